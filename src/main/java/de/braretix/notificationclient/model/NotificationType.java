@@ -1,0 +1,5 @@
+package de.braretix.notificationclient.model;
+
+public enum NotificationType {
+    INFO
+}
